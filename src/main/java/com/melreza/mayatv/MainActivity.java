@@ -20,6 +20,7 @@ import com.melreza.mayatv.fragments.FavoritosFragment;
 import com.melreza.mayatv.fragments.HomeFragment;
 import com.melreza.mayatv.fragments.SearchFragment;
 import com.melreza.mayatv.helper.BottomNavigationViewHelper;
+import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastState;
 import com.google.android.gms.cast.framework.CastStateListener;
 import com.google.android.gms.cast.framework.IntroductoryOverlay;
@@ -121,6 +122,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         };
+        CastContext.getSharedInstance(this).addCastStateListener(mCastStateListener);
 
     }
 
@@ -295,6 +297,14 @@ public class MainActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         return true;
+    }
+
+    // The Search tab adds the cast button to the menu after onCreateOptionsMenu; it is null on the
+    // other tabs.
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        mediaRouteMenuItem = menu.findItem(R.id.media_route_menu_item);
+        return super.onPrepareOptionsMenu(menu);
     }
     /**
      * Any overlay already on screen is removed before a new one is built. Nothing is shown unless

@@ -1,0 +1,193 @@
+package com.melreza.mayatv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.melreza.mayatv.fragments.FavoritosFragment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void startShowsBarsAndHome_aPullOnlyHidesTheSpinner_andBackTwiceLeaves() throws Exception {
+        MainActivity activity = Phone.start();
+        assertTrue(activity.findViewById(R.id.toolbar).isShown());
+        assertEquals("[Inicio, Buscar, Favoritos, Acerca de]",
+                Phone.texts(activity.findViewById(R.id.bottom_navigation)).toString());
+        assertTrue(activity.getFragmentManager().findFragmentByTag("home").isVisible());
+
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swiperefresh);
+        swipe.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        assertFalse(swipe.isRefreshing());
+
+        activity.onBackPressed();
+        assertEquals("¡Presiona una vez más para salir!", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void eachTabShowsItsScreen() throws Exception {
+        MainActivity activity = Phone.start();
+        BottomNavigationView bar = activity.findViewById(R.id.bottom_navigation);
+        String[] tags = {"search", "favs", "about", "home"};
+        int[] tabs = {R.id.action_search, R.id.action_favoritos, R.id.action_about, R.id.action_home};
+        for (int i = 0; i < tabs.length; i++) {
+            bar.setSelectedItemId(tabs[i]);
+            ShadowLooper.idleMainLooper();
+            for (String tag : tags) {
+                android.app.Fragment fragment = activity.getFragmentManager().findFragmentByTag(tag);
+                assertEquals(tag, tag.equals(tags[i]), fragment != null && fragment.isVisible());
+            }
+        }
+        bar.setSelectedItemId(R.id.action_about);
+        ShadowLooper.idleMainLooper();
+        assertTrue(Phone.texts(activity.findViewById(R.id.fragment_frame)).get(0).startsWith("Películas del servidor"));
+    }
+
+    @Test
+    public void homeShowsTheServersMoviesAsCardsInAGrid() throws Exception {
+        MainActivity activity = Phone.start();
+        RecyclerView list = activity.findViewById(R.id.my_recycler_view);
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+        View card = Phone.card(list, 0).itemView;
+        assertEquals("Nosferatu", ((TextView) card.findViewById(R.id.titulo)).getText().toString());
+        assertEquals("94 min", ((TextView) card.findViewById(R.id.duracion)).getText().toString());
+        ShadowLooper.idleMainLooper();
+        assertFalse(MainActivity.swipe.isRefreshing());
+    }
+
+    @Test
+    public void theStarTogglesTheFavourite_andTheMarkSurvivesARestart() throws Exception {
+        SharedPreferences preferences = preferences();
+        ImageButton star = star(Phone.start(), 0);
+        assertEquals(R.drawable.ic_action_favoritos, shadowOf(star.getDrawable()).getCreatedFromResId());
+        star.performClick();
+        assertEquals("Nosferatu", preferences.getString("1", null));
+        assertEquals(R.drawable.ic_fav_colorblue, shadowOf(star.getDrawable()).getCreatedFromResId());
+
+        star = star(Phone.start(), 0);
+        assertEquals(R.drawable.ic_fav_colorblue, shadowOf(star.getDrawable()).getCreatedFromResId());
+        star.performClick();
+        assertFalse(preferences.contains("1"));
+        assertEquals(R.drawable.ic_action_favoritos, shadowOf(star.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theDetailShowsTheMovie_togglesTheFavourite_playsIt_andHomeRedrawsOnReturn() throws Exception {
+        MainActivity activity = Phone.start();
+        ShadowActivity.IntentForResult opened = open(activity, 1);
+        assertEquals(1133, opened.requestCode);
+        FlexibleActivity detail = Robolectric.buildActivity(FlexibleActivity.class, opened.intent).setup().get();
+        assertEquals("[La noche de los muertos vivientes, 96 min, 2210 vistas, Reproducir, "
+                        + "Siete desconocidos se encierran en una granja mientras los muertos se levantan.]",
+                Phone.texts(detail.findViewById(android.R.id.content)).toString());
+
+        detail.findViewById(R.id.fav).performClick();
+        assertEquals("La noche de los muertos vivientes", preferences().getString("2", null));
+        detail.findViewById(R.id.play).performClick();
+        Intent play = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("video/*", play.getType());
+        assertEquals("http://localhost:8089/videos/2.mp4", play.getDataString());
+
+        shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_CANCELED, null);
+        Phone.waitFor(() -> shadowOf(star(activity, 1).getDrawable()).getCreatedFromResId() == R.drawable.ic_fav_colorblue);
+    }
+
+    @Test
+    public void favouritesShowTheStarredMovies_andOneUnstarredInTheDetailDropsOut() throws Exception {
+        MainActivity activity = Phone.start();
+        star(activity, 2).performClick();
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_favoritos);
+        Phone.waitFor(() -> FavoritosFragment.recyclerAdapter.getItemCount() == 1);
+        assertEquals("El gabinete del doctor Caligari", FavoritosFragment.listdata.get(0).getTitle());
+
+        ShadowActivity.IntentForResult opened = open(activity, 0);
+        assertEquals(1134, opened.requestCode);
+        Robolectric.buildActivity(FlexibleActivity.class, opened.intent).setup().get().findViewById(R.id.fav).performClick();
+        shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(0, FavoritosFragment.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theAppHasThreeShortcuts_andOneOpensItsTab() throws Exception {
+        MainActivity activity = Phone.start();
+        List<ShortcutInfo> shortcuts = new ArrayList<>(activity.getSystemService(ShortcutManager.class).getDynamicShortcuts());
+        shortcuts.sort(Comparator.comparingInt(ShortcutInfo::getRank));
+        List<String> labels = new ArrayList<>();
+        for (ShortcutInfo shortcut : shortcuts) {
+            labels.add(shortcut.getShortLabel().toString());
+        }
+        assertEquals("[Favoritos, Inicio, Buscar]", labels.toString());
+
+        String[] tags = {"favs", "home", "search"};
+        int[] tabs = {R.id.action_favoritos, R.id.action_home, R.id.action_search};
+        for (int i : new int[] {0, 2}) {
+            MainActivity launched = Phone.start(shortcuts.get(i).getIntent());
+            assertTrue(launched.getFragmentManager().findFragmentByTag(tags[i]).isVisible());
+            assertTrue(((BottomNavigationView) launched.findViewById(R.id.bottom_navigation)).getMenu().findItem(tabs[i]).isChecked());
+        }
+    }
+
+    static SharedPreferences preferences() {
+        return org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("MoviePreferences", Context.MODE_PRIVATE);
+    }
+
+    /** The star of the shown list's card at position. */
+    static ImageButton star(Activity activity, int position) throws Exception {
+        return Phone.card(shownList(activity), position).itemView.findViewById(R.id.imgFav);
+    }
+
+    /** Taps the picture of the shown list's card at position: what it started for result. */
+    static ShadowActivity.IntentForResult open(Activity activity, int position) throws Exception {
+        Phone.card(shownList(activity), position).itemView.findViewById(R.id.thumbnail).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(FlexibleActivity.class.getName(), opened.intent.getComponent().getClassName());
+        return opened;
+    }
+
+    private static RecyclerView shownList(Activity activity) {
+        for (android.app.Fragment fragment : new android.app.Fragment[] {
+                activity.getFragmentManager().findFragmentByTag("home"), activity.getFragmentManager().findFragmentByTag("favs")}) {
+            if (fragment != null && fragment.isVisible()) {
+                return (RecyclerView) fragment.getView();
+            }
+        }
+        return activity.findViewById(R.id.my_recycler_view);
+    }
+}
