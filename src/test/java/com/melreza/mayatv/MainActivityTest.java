@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -94,13 +95,13 @@ public class MainActivityTest {
     @Test
     public void theStarTogglesTheFavourite_andTheMarkSurvivesARestart() throws Exception {
         SharedPreferences preferences = preferences();
-        ImageButton star = star(Phone.start(), 0);
+        ImageButton star = star(Phone.start().findViewById(R.id.my_recycler_view), 0);
         assertEquals(R.drawable.ic_action_favoritos, shadowOf(star.getDrawable()).getCreatedFromResId());
         star.performClick();
         assertEquals("Nosferatu", preferences.getString("1", null));
         assertEquals(R.drawable.ic_fav_colorblue, shadowOf(star.getDrawable()).getCreatedFromResId());
 
-        star = star(Phone.start(), 0);
+        star = star(Phone.start().findViewById(R.id.my_recycler_view), 0);
         assertEquals(R.drawable.ic_fav_colorblue, shadowOf(star.getDrawable()).getCreatedFromResId());
         star.performClick();
         assertFalse(preferences.contains("1"));
@@ -110,7 +111,8 @@ public class MainActivityTest {
     @Test
     public void theDetailShowsTheMovie_togglesTheFavourite_playsIt_andHomeRedrawsOnReturn() throws Exception {
         MainActivity activity = Phone.start();
-        ShadowActivity.IntentForResult opened = open(activity, 1);
+        RecyclerView home = activity.findViewById(R.id.my_recycler_view);
+        ShadowActivity.IntentForResult opened = open(activity, home, 1);
         assertEquals(1133, opened.requestCode);
         FlexibleActivity detail = Robolectric.buildActivity(FlexibleActivity.class, opened.intent).setup().get();
         assertEquals("[La noche de los muertos vivientes, 96 min, 2210 vistas, Reproducir, "
@@ -126,18 +128,18 @@ public class MainActivityTest {
         assertEquals("http://localhost:8089/videos/2.mp4", play.getDataString());
 
         shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_CANCELED, null);
-        Phone.waitFor(() -> shadowOf(star(activity, 1).getDrawable()).getCreatedFromResId() == R.drawable.ic_fav_colorblue);
+        Phone.waitFor(() -> shadowOf(star(home, 1).getDrawable()).getCreatedFromResId() == R.drawable.ic_fav_colorblue);
     }
 
     @Test
     public void favouritesShowTheStarredMovies_andOneUnstarredInTheDetailDropsOut() throws Exception {
         MainActivity activity = Phone.start();
-        star(activity, 2).performClick();
+        star(activity.findViewById(R.id.my_recycler_view), 2).performClick();
         ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_favoritos);
         Phone.waitFor(() -> FavoritosFragment.recyclerAdapter.getItemCount() == 1);
         assertEquals("El gabinete del doctor Caligari", FavoritosFragment.listdata.get(0).getTitle());
 
-        ShadowActivity.IntentForResult opened = open(activity, 0);
+        ShadowActivity.IntentForResult opened = open(activity, FavoritosFragment.recyclerView, 0);
         assertEquals(1134, opened.requestCode);
         Robolectric.buildActivity(FlexibleActivity.class, opened.intent).setup().get().findViewById(R.id.fav).performClick();
         shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_CANCELED, null);
@@ -165,29 +167,19 @@ public class MainActivityTest {
     }
 
     static SharedPreferences preferences() {
-        return org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("MoviePreferences", Context.MODE_PRIVATE);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("MoviePreferences", Context.MODE_PRIVATE);
     }
 
-    /** The star of the shown list's card at position. */
-    static ImageButton star(Activity activity, int position) throws Exception {
-        return Phone.card(shownList(activity), position).itemView.findViewById(R.id.imgFav);
+    /** The star of the card at position in list. */
+    static ImageButton star(RecyclerView list, int position) throws Exception {
+        return Phone.card(list, position).itemView.findViewById(R.id.imgFav);
     }
 
-    /** Taps the picture of the shown list's card at position: what it started for result. */
-    static ShadowActivity.IntentForResult open(Activity activity, int position) throws Exception {
-        Phone.card(shownList(activity), position).itemView.findViewById(R.id.thumbnail).performClick();
+    /** Taps the picture of the card at position in list: what that started for result. */
+    static ShadowActivity.IntentForResult open(Activity activity, RecyclerView list, int position) throws Exception {
+        Phone.card(list, position).itemView.findViewById(R.id.thumbnail).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(FlexibleActivity.class.getName(), opened.intent.getComponent().getClassName());
         return opened;
-    }
-
-    private static RecyclerView shownList(Activity activity) {
-        for (android.app.Fragment fragment : new android.app.Fragment[] {
-                activity.getFragmentManager().findFragmentByTag("home"), activity.getFragmentManager().findFragmentByTag("favs")}) {
-            if (fragment != null && fragment.isVisible()) {
-                return (RecyclerView) fragment.getView();
-            }
-        }
-        return activity.findViewById(R.id.my_recycler_view);
     }
 }
