@@ -106,6 +106,12 @@ public class MainActivity extends AppCompatActivity {
         // Home...esto es para evitar que cada cambio de configuracion vuelva a cargar Home
         if (savedInstanceState == null) {
             loadHome();
+        } else {
+            // The restored fragments are found again by their tags, so the tabs hide and reuse them
+            fragmentHome = (HomeFragment) getFragmentManager().findFragmentByTag("home");
+            fragmentFavs = (FavoritosFragment) getFragmentManager().findFragmentByTag("favs");
+            fragmentAbout = (AboutFragment) getFragmentManager().findFragmentByTag("about");
+            fragmentsearch = (SearchFragment) getFragmentManager().findFragmentByTag("search");
         }
         casty = Casty.create(this)
                 .withMiniController();
@@ -349,6 +355,7 @@ public class MainActivity extends AppCompatActivity {
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         if (fragmentFavs != null) ft.hide(fragmentFavs);
         if (fragmentAbout != null) ft.hide(fragmentAbout);
+        if (fragmentsearch != null) ft.hide(fragmentsearch);
 
         if (fragmentHome == null) {
             fragmentHome = HomeFragment.newInstance();
@@ -387,6 +394,7 @@ public class MainActivity extends AppCompatActivity {
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         if (fragmentHome != null) ft.hide(fragmentHome);
         if (fragmentAbout != null) ft.hide(fragmentAbout);
+        if (fragmentsearch != null) ft.hide(fragmentsearch);
 
         if (fragmentFavs == null) {
             fragmentFavs = FavoritosFragment.newInstance();

@@ -61,20 +61,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void eachTabShowsItsScreen() throws Exception {
+    public void eachTabShowsItsScreen_alsoAfterARotation() throws Exception {
         MainActivity activity = Phone.start();
-        BottomNavigationView bar = activity.findViewById(R.id.bottom_navigation);
         String[] tags = {"search", "favs", "about", "home"};
         int[] tabs = {R.id.action_search, R.id.action_favoritos, R.id.action_about, R.id.action_home};
-        for (int i = 0; i < tabs.length; i++) {
-            bar.setSelectedItemId(tabs[i]);
-            ShadowLooper.idleMainLooper();
-            for (String tag : tags) {
-                android.app.Fragment fragment = activity.getFragmentManager().findFragmentByTag(tag);
-                assertEquals(tag, tag.equals(tags[i]), fragment != null && fragment.isVisible());
+        for (int round = 0; round < 2; round++) {
+            for (int i = 0; i < tabs.length; i++) {
+                ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(tabs[i]);
+                ShadowLooper.idleMainLooper();
+                assertOnlyShown(activity, tags[i]);
             }
+            activity = Phone.recreate();
         }
-        bar.setSelectedItemId(R.id.action_about);
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_about);
         ShadowLooper.idleMainLooper();
         assertTrue(Phone.texts(activity.findViewById(R.id.fragment_frame)).get(0).startsWith("Películas del servidor"));
     }
@@ -159,11 +158,23 @@ public class MainActivityTest {
 
         String[] tags = {"favs", "home", "search"};
         int[] tabs = {R.id.action_favoritos, R.id.action_home, R.id.action_search};
-        for (int i : new int[] {0, 2}) {
+        for (int i = 0; i < 3; i++) {
             MainActivity launched = Phone.start(shortcuts.get(i).getIntent());
             assertTrue(launched.getFragmentManager().findFragmentByTag(tags[i]).isVisible());
             assertTrue(((BottomNavigationView) launched.findViewById(R.id.bottom_navigation)).getMenu().findItem(tabs[i]).isChecked());
+            // The shortcut's method runs again when the activity is recreated on the Search tab.
+            ((BottomNavigationView) launched.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_search);
+            assertOnlyShown(Phone.recreate(), tags[i]);
         }
+    }
+
+    /** Of the four tabs' fragments, only the one tagged tag is there and shown. */
+    static void assertOnlyShown(Activity activity, String tag) {
+        for (String other : new String[] {"search", "favs", "about", "home"}) {
+            android.app.Fragment fragment = activity.getFragmentManager().findFragmentByTag(other);
+            assertEquals(other, other.equals(tag), fragment != null && fragment.isVisible());
+        }
+        assertEquals(1, activity.getFragmentManager().getFragments().stream().filter(android.app.Fragment::isVisible).count());
     }
 
     static SharedPreferences preferences() {

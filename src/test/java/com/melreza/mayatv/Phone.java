@@ -20,6 +20,7 @@ import java.util.concurrent.Callable;
 
 import catalogue.CatalogueServer;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * What the tests and the start share: the catalogue server, and the main looper turned until the
@@ -51,12 +52,22 @@ public class Phone {
         }
     }
 
+    /** What start launched last, to recreate or destroy it. */
+    public static ActivityController<MainActivity> controller;
+
     /** MainActivity launched with intent, once Home's list has come. */
     public static MainActivity start(Intent intent) throws Exception {
         serve();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         waitFor(() -> HomeFragment.recyclerAdapter.getItemCount() > 0);
-        return activity;
+        return controller.get();
+    }
+
+    /** The last started MainActivity recreated, as on a rotation. */
+    public static MainActivity recreate() {
+        controller.recreate();
+        shadowOf(getMainLooper()).idle();
+        return controller.get();
     }
 
     public static MainActivity start() throws Exception {

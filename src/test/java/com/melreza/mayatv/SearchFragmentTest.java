@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,11 @@ public class SearchFragmentTest {
         return activity.getFragmentManager().findFragmentByTag("search").getView();
     }
 
+    /** The Volley network threads alive. */
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
+    }
+
     @Test
     public void categoriesThenSearchOfThreeLetters_notFound_andClear() throws Exception {
         View search = openSearch(Phone.start());
@@ -40,6 +47,7 @@ public class SearchFragmentTest {
 
         EditText box = search.findViewById(R.id.et_search);
         RecyclerView results = search.findViewById(R.id.my_recycler_view);
+        long dispatchers = dispatchers();
         box.setText("EL M");
         Phone.waitFor(() -> results.getAdapter().getItemCount() == 2);
         assertEquals(3, ((GridLayoutManager) results.getLayoutManager()).getSpanCount());
@@ -54,6 +62,7 @@ public class SearchFragmentTest {
         box.setText("zzz");
         Phone.waitFor(() -> search.findViewById(R.id.notfound).isShown());
         assertEquals(0, results.getAdapter().getItemCount());
+        assertEquals(dispatchers, dispatchers());
 
         search.findViewById(R.id.bt_clear).performClick();
         assertEquals("", box.getText().toString());
@@ -89,13 +98,18 @@ public class SearchFragmentTest {
     }
 
     @Test
-    public void aFailedSearchShowsTheSnackbar() throws Exception {
+    public void aFailedSearchShowsTheSnackbar_andOneAfterLeavingIsDropped() throws Exception {
         MainActivity activity = Phone.start();
         EditText box = openSearch(activity).findViewById(R.id.et_search);
         Phone.server.stop(0);
         try {
             box.setText("mosca");
             Phone.waitFor(() -> Phone.texts(activity.findViewById(android.R.id.content)).contains("Error al cargar el contenido."));
+            // One more fails after the user has left the app.
+            box.setText("mosquito");
+            Phone.controller.pause().stop().destroy();
+            Thread.sleep(200);
+            ShadowLooper.idleMainLooper();
         } finally {
             Phone.server = null;
             Phone.serve();

@@ -154,9 +154,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // An empty query restores the full list. Otherwise the title is matched as a
                 // case-insensitive substring, so "rey" matches "El Rey".
+                // This runs on a background thread, so dataListFiltered is left to publishResults.
                 String charString = charSequence.toString();
+                FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty()) {
-                    dataListFiltered = listdata;
+                    filterResults.values = listdata;
                 } else {
                     List<Data> filteredList = new ArrayList<>();
                     for (Data row : listdata) {
@@ -165,10 +167,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
                         }
                     }
 
-                    dataListFiltered = filteredList;
+                    filterResults.values = filteredList;
                 }
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = dataListFiltered;
                 return filterResults;
             }
 

@@ -81,6 +81,8 @@ public class SearchFragment extends Fragment implements RecyclerAdapter.DataAdap
     private String url_categories;
     boolean isSearchEnabled = false;
     MenuItem mediaRouteMenuItem;
+    /** One queue serves all of this fragment's requests. */
+    private RequestQueue requestQueue;
 
 
     //Categorie request json
@@ -287,8 +289,7 @@ public class SearchFragment extends Fragment implements RecyclerAdapter.DataAdap
             }
         });
 
-        // A new request queue is created for each search.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        jsonObjectRequest.setTag(this);
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -347,12 +348,12 @@ public class SearchFragment extends Fragment implements RecyclerAdapter.DataAdap
         ((View) dialog.findViewById(R.id.bt_close)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Closing the dialog turns the refresh indicator on, on the UI thread, before
-                // dismissing.
+                // Closing the dialog turns the refresh indicator off, on the UI thread, before
+                // dismissing, as no request is pending.
                 MainActivity.swipe.post(new Runnable() {
                     @Override
                     public void run() {
-                        MainActivity.swipe.setRefreshing(true);
+                        MainActivity.swipe.setRefreshing(false);
                         dialog.dismiss();
                     }
                 });
@@ -370,6 +371,15 @@ public class SearchFragment extends Fragment implements RecyclerAdapter.DataAdap
         // Without this the fragment's onCreateOptionsMenu is never called and the Cast button is
         // not added.
         setHasOptionsMenu(true);
+        requestQueue = Volley.newRequestQueue(getActivity());
+    }
+
+    // Answers still on their way are dropped, as the fragment has left its activity.
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
     }
 
 
@@ -452,8 +462,7 @@ public class SearchFragment extends Fragment implements RecyclerAdapter.DataAdap
             }
         });
 
-
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        jsonObjectRequest.setTag(this);
         requestQueue.add(jsonObjectRequest);
     }
     /**

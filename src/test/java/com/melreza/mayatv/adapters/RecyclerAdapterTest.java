@@ -7,6 +7,7 @@ import android.content.Context;
 import com.melreza.mayatv.Phone;
 import com.melreza.mayatv.model.Data;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -28,6 +29,13 @@ public class RecyclerAdapterTest {
         Context context = RuntimeEnvironment.getApplication();
         final RecyclerAdapter adapter = new RecyclerAdapter(context, movies, null,
                 context.getSharedPreferences("MoviePreferences", Context.MODE_PRIVATE));
+
+        // On a phone the filtering runs on a worker thread (here it runs inline); the rows the list
+        // was told of stay until its results are published on the main thread.
+        Method performFiltering = adapter.getFilter().getClass().getDeclaredMethod("performFiltering", CharSequence.class);
+        performFiltering.setAccessible(true);
+        performFiltering.invoke(adapter.getFilter(), "rEY");
+        assertEquals(3, adapter.getItemCount());
 
         adapter.getFilter().filter("rEY");
         Phone.waitFor(() -> adapter.getItemCount() == 1);
