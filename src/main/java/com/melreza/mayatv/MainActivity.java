@@ -29,8 +29,8 @@ import java.util.ArrayList;
 
 import pl.droidsonroids.casty.Casty;
 
-import ralnolia.Ralnolia;
-import ralnolia.Shortcut;
+import shortbread.Shortbread;
+import shortbread.Shortcut;
 
 /**
  * Hosts four tab fragments in one frame and switches between them by hiding and showing them, so
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
                 .withMiniController();
 
         // Add this at the end to create shortcuts
-        Ralnolia.create(this);
+        Shortbread.create(this);
         // Shows the cast overlay whenever the reported state is anything other than no devices
         // available.
         mCastStateListener = new CastStateListener() {
@@ -350,7 +350,7 @@ public class MainActivity extends AppCompatActivity {
     //Shortcuts
     @Shortcut(id = "inicio", icon = 2131231107, rank = 2, shortLabel = "Inicio")
     public void showMovies(){
-        // Launcher shortcut target generated through Ralnolia. Unlike loadHome it does not
+        // Launcher shortcut target generated through Shortbread. Unlike loadHome it does not
         // redraw Home's rows.
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         if (fragmentFavs != null) ft.hide(fragmentFavs);

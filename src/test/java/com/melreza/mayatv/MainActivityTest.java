@@ -147,6 +147,10 @@ public class MainActivityTest {
 
     @Test
     public void theAppHasThreeShortcuts_andOneOpensItsTab() throws Exception {
+        // Shortbread publishes the shortcuts once a process, and the tests before this one share it
+        Field published = shortbread.Shortbread.class.getDeclaredField("shortcutsSet");
+        published.setAccessible(true);
+        published.set(null, false);
         MainActivity activity = Phone.start();
         List<ShortcutInfo> shortcuts = new ArrayList<>(activity.getSystemService(ShortcutManager.class).getDynamicShortcuts());
         shortcuts.sort(Comparator.comparingInt(ShortcutInfo::getRank));

@@ -1,4 +1,4 @@
-package ralnolia;
+package shortbread;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -16,14 +16,14 @@ import java.util.List;
  * NewApi is suppressed because ShortcutInfo needs API 25, so calling this on older devices fails.
  */
 @SuppressLint({"NewApi", "ResourceType"})
-public final class RalnoliaGenerated {
+public final class ShortbreadGenerated {
   // Returns two lists, enabled first and disabled second. The disabled list is always empty here.
   public static List<List<ShortcutInfo>> createShortcuts(Context context) {
     final List<ShortcutInfo> enabledShortcuts = new ArrayList<>();
     final List<ShortcutInfo> disabledShortcuts = new ArrayList<>();
 
     // The parent stack of MainActivity comes before the target intent, so Back from a shortcut
-    // follows its declared parents. The "ralnolia_method" value must match a string tested in
+    // follows its declared parents. The "shortbread_method" value must match a string tested in
     // callMethodShortcut.
     enabledShortcuts.add(
       new ShortcutInfo.Builder(context,  "inicio")
@@ -35,7 +35,7 @@ public final class RalnoliaGenerated {
             .addNextIntent(
               new Intent(context, com.melreza.mayatv.MainActivity.class)
                 .setAction(Intent.ACTION_VIEW)
-                .putExtra("ralnolia_method", "showMovies"))
+                .putExtra("shortbread_method", "showMovies"))
             .getIntents())
         .setRank(2)
         .build());
@@ -50,7 +50,7 @@ public final class RalnoliaGenerated {
             .addNextIntent(
               new Intent(context, com.melreza.mayatv.MainActivity.class)
                 .setAction(Intent.ACTION_VIEW)
-                .putExtra("ralnolia_method", "showSearch"))
+                .putExtra("shortbread_method", "showSearch"))
             .getIntents())
         .setRank(3)
         .build());
@@ -67,7 +67,7 @@ public final class RalnoliaGenerated {
             .addNextIntent(
               new Intent(context, com.melreza.mayatv.MainActivity.class)
                 .setAction(Intent.ACTION_VIEW)
-                .putExtra("ralnolia_method", "showFavorite"))
+                .putExtra("shortbread_method", "showFavorite"))
             .getIntents())
         .setRank(1)
         .build());
@@ -80,15 +80,15 @@ public final class RalnoliaGenerated {
   public static void callMethodShortcut(Activity activity) {
     if (activity instanceof com.melreza.mayatv.MainActivity) {
 
-      if ("showMovies".equals(activity.getIntent().getStringExtra("ralnolia_method"))) {
+      if ("showMovies".equals(activity.getIntent().getStringExtra("shortbread_method"))) {
         ((com.melreza.mayatv.MainActivity) activity).showMovies();
       }
 
-      if ("showSearch".equals(activity.getIntent().getStringExtra("ralnolia_method"))) {
+      if ("showSearch".equals(activity.getIntent().getStringExtra("shortbread_method"))) {
         ((com.melreza.mayatv.MainActivity) activity).showSearch();
       }
 
-      if ("showFavorite".equals(activity.getIntent().getStringExtra("ralnolia_method"))) {
+      if ("showFavorite".equals(activity.getIntent().getStringExtra("shortbread_method"))) {
         ((com.melreza.mayatv.MainActivity) activity).showFavorite();
       }
     }
