@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity {
     }
 //End Chromecast Google
     //Shortcuts
-    @Shortcut(id = "inicio", icon = 2131231107, rank = 2, shortLabel = "Inicio")
+    @Shortcut(id = "inicio", icon = R.drawable.ic_shortcut_movies, rank = 2, shortLabel = "Inicio")
     public void showMovies(){
         // Launcher shortcut target generated through Shortbread. Unlike loadHome it does not
         // redraw Home's rows.
@@ -369,7 +369,7 @@ public class MainActivity extends AppCompatActivity {
         mBottomNavigationView.getMenu().findItem(R.id.action_home).setChecked(true);
     }
 
-    @Shortcut(id = "search", icon = 2131231108, rank = 3, shortLabel = "Buscar")
+    @Shortcut(id = "search", icon = R.drawable.ic_shortcut_search, rank = 3, shortLabel = "Buscar")
     public void showSearch(){
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         if (fragmentFavs != null) ft.hide(fragmentFavs);
@@ -389,7 +389,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Unlike loadFavoritos, this reuses an existing Favourites fragment instead of recreating it.
      */
-    @Shortcut(id = "favorito", icon = 2131231106, rank = 1, shortLabel = "Favoritos")
+    @Shortcut(id = "favorito", icon = R.drawable.ic_shortcut_favorite, rank = 1, shortLabel = "Favoritos")
     public void showFavorite(){
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         if (fragmentHome != null) ft.hide(fragmentHome);
