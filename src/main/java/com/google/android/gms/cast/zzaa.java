@@ -11,25 +11,25 @@ import com.google.android.gms.tasks.Task;
  * access$3300.
  */
 final class zzaa implements OnCompleteListener<Void> {
-    private final CastRemoteDisplayLocalService zzcg;
+    private final CastRemoteDisplayLocalService service;
 
     zzaa(CastRemoteDisplayLocalService castRemoteDisplayLocalService) {
-        this.zzcg = castRemoteDisplayLocalService;
+        this.service = castRemoteDisplayLocalService;
     }
 
     @Override
     public final void onComplete(@NonNull Task<Void> task) {
         if (task.isSuccessful()) {
-            CastRemoteDisplayLocalService.access$3000(this.zzcg, "remote display stopped");
+            CastRemoteDisplayLocalService.access$3000(this.service, "remote display stopped");
         } else {
-            CastRemoteDisplayLocalService.access$3000(this.zzcg, "Unable to stop the remote display, result unsuccessful");
+            CastRemoteDisplayLocalService.access$3000(this.service, "Unable to stop the remote display, result unsuccessful");
             // zzbq may hold nothing, so status 2202 is reported only when a callbacks object is
             // present.
-            if (this.zzcg.zzbq.get() != null) {
-                ((CastRemoteDisplayLocalService.Callbacks) this.zzcg.zzbq.get()).onRemoteDisplaySessionError(new Status(2202));
+            if (this.service.zzbq.get() != null) {
+                this.service.zzbq.get().onRemoteDisplaySessionError(new Status(2202));
             }
         }
         // Sits after both branches, so the failure path reaches this call too.
-        CastRemoteDisplayLocalService.access$3300(this.zzcg, null);
+        CastRemoteDisplayLocalService.access$3300(this.service, null);
     }
 }

@@ -5,16 +5,16 @@ package com.google.android.gms.cast;
  * any later one.
  */
 final class zzx implements Runnable {
-    private final CastRemoteDisplayLocalService zzcg;
-    private final boolean zzcm;
+    private final CastRemoteDisplayLocalService service;
+    private final boolean stopSelf;
 
-    zzx(CastRemoteDisplayLocalService castRemoteDisplayLocalService, boolean value) {
-        this.zzcg = castRemoteDisplayLocalService;
-        this.zzcm = value;
+    zzx(CastRemoteDisplayLocalService castRemoteDisplayLocalService, boolean stopSelf) {
+        this.service = castRemoteDisplayLocalService;
+        this.stopSelf = stopSelf;
     }
 
     @Override
     public final void run() {
-        CastRemoteDisplayLocalService.access$3100(this.zzcg, this.zzcm);
+        CastRemoteDisplayLocalService.access$3100(this.service, this.stopSelf);
     }
 }

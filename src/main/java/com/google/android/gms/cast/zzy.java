@@ -5,16 +5,16 @@ package com.google.android.gms.cast;
  * when run, without copying it.
  */
 final class zzy implements Runnable {
-    private final CastRemoteDisplayLocalService zzcg;
-    private final CastRemoteDisplayLocalService.NotificationSettings zzcj;
+    private final CastRemoteDisplayLocalService service;
+    private final CastRemoteDisplayLocalService.NotificationSettings notificationSettings;
 
     zzy(CastRemoteDisplayLocalService castRemoteDisplayLocalService, CastRemoteDisplayLocalService.NotificationSettings notificationSettings) {
-        this.zzcg = castRemoteDisplayLocalService;
-        this.zzcj = notificationSettings;
+        this.service = castRemoteDisplayLocalService;
+        this.notificationSettings = notificationSettings;
     }
 
     @Override
     public final void run() {
-        CastRemoteDisplayLocalService.access$2900(this.zzcg, this.zzcj);
+        CastRemoteDisplayLocalService.access$2900(this.service, this.notificationSettings);
     }
 }
