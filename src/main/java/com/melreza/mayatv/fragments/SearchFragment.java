@@ -106,13 +106,13 @@ public class SearchFragment extends Fragment implements RecyclerAdapter.DataAdap
         Url_server_search = getString(R.string.url_server_search);
         url_categories = getString(R.string.url_categories);
 
-        notfound = (LinearLayout) view.findViewById(R.id.notfound);
-        bt_clear = (ImageButton) view.findViewById(R.id.bt_clear);
-        et_search = (EditText) view.findViewById(R.id.et_search);
-        lvItems = (ListView) view.findViewById(R.id.lvItems);
-        progress_bar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        notfound = view.findViewById(R.id.notfound);
+        bt_clear = view.findViewById(R.id.bt_clear);
+        et_search = view.findViewById(R.id.et_search);
+        lvItems = view.findViewById(R.id.lvItems);
+        progress_bar = view.findViewById(R.id.progress_bar);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
+        recyclerView = view.findViewById(R.id.my_recycler_view);
         if (recyclerView != null) {
             recyclerView.setHasFixedSize(true);
         }
@@ -345,7 +345,7 @@ public class SearchFragment extends Fragment implements RecyclerAdapter.DataAdap
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        ((View) dialog.findViewById(R.id.bt_close)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.bt_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Closing the dialog turns the refresh indicator off, on the UI thread, before
